@@ -1,0 +1,20 @@
+package com.welsadex.unlockbirds;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+final class FacebookClickListener2 implements View.OnClickListener {
+	
+	final UnlockFragment fragment;
+	
+	FacebookClickListener2(UnlockFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		final Uri uri = Uri.parse("http://www.facebook.com/example.apps");
+		fragment.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+	}
+}

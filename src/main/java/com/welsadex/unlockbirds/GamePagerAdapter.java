@@ -1,0 +1,112 @@
+package com.welsadex.unlockbirds;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.viewpagerindicator.TitlePageIndicator;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+public final class GamePagerAdapter extends FragmentPagerAdapter {
+
+	private List<GameFragment> fragments;
+	private TitlePageIndicator indicator;
+	SharedPreferences prefs;
+	SharedPreferences.Editor editor;
+	Context context;
+	private Handler handler;
+
+	public GamePagerAdapter(FragmentManager fm, TitlePageIndicator indicator,
+			Context context) {
+		super(fm);
+
+		this.fragments = new ArrayList<GameFragment>();
+		this.context = context;
+		prefs = context.getSharedPreferences(context.getPackageName()
+				+ "_preferences", 0);
+		editor = prefs.edit();
+		handler = new Handler();
+		fragments.add(SetupFragment.newInstance(this));
+		this.indicator = indicator;
+	}
+
+	void postToast(String message) {
+		ToastRunnable toast = new ToastRunnable(this, message);
+		handler.post(toast);
+	}
+
+	public final void updateAll() {
+		boolean showmessage = true;
+		Iterator<GameFragment> iterator = fragments.iterator();
+		while (iterator.hasNext()) {
+			GameFragment f = iterator.next();
+			if (f.getEdition() != null) {
+				if (showmessage) {
+					postToast(context.getString(R.string.updatingmultiple));
+					showmessage = false;
+				}
+				new Thread(new UpdateTask(this, (GameFragment) f)).start();
+			}
+		}
+		if (showmessage) {
+			postToast(context.getString(R.string.updatenogamesselected));
+		}
+	}
+
+	public final void addEdition(GameEdition e) {
+		boolean alreadyExists = false;
+
+		for (GameFragment f : fragments)
+			if (f.getEdition() == e) {
+				alreadyExists = true;
+				break;
+			}
+
+		if (!alreadyExists) {
+			// insert ordered by edition, never before the first page
+			final int n = fragments.size();
+			int location = n;
+			for (int i = n; i > 1
+					&& e.ordinal() < ((GameFragment) fragments.get(i - 1))
+							.getEdition().ordinal(); --i)
+				location = i - 1;
+
+			fragments.add(location, UnlockFragment.newInstance(e));
+			indicator.a();
+		}
+	}
+
+	public final void removeEdition(GameEdition e) {
+		List<GameFragment> temp = new LinkedList<GameFragment>();
+		temp.addAll(fragments);
+
+		for (GameFragment f : temp) {
+			if (f.getEdition() == e) {
+				fragments.remove(f);
+				indicator.a();
+			}
+		}
+	}
+
+	@Override
+	public final int getCount() {
+		return fragments.size();
+	}
+
+	@Override
+	public final Fragment getItem(int i) {
+		return (Fragment) fragments.get(i);
+	}
+
+	@Override
+	public final CharSequence getPageTitle(int i) {
+		return ((GameFragment) fragments.get(i)).getPrefix();
+	}
+}

@@ -1,0 +1,4 @@
+package com.welsadex.unlockbirds;
+
+public final class Placeholder {
+}
