@@ -11,11 +11,11 @@ final class BackupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (this.owner.isGameRunning(this.owner.gameInfo.getPackageName())) {
+        if (this.owner.isProcessRunning(this.owner.gameInfo.getPackageName())) {
             this.owner.showToast(new StringBuilder(String.valueOf(this.owner.gameInfo.getDisplayName())).append(this.owner.getString(R.string.backupIsRunning)).toString());
             return;
         }
-        this.owner.showProgress();
-        this.owner.backupGame();
+        this.owner.makeSavegamesWritable();
+        this.owner.backup();
     }
 }

@@ -24,7 +24,7 @@ public class BirdTabActivity extends SherlockFragmentActivity {
 				titleIndicator, getApplicationContext());
 		final ViewPager pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(pagerAdapter);
-		pager.a(0);
+		pager.setCurrentItem(0);
 		titleIndicator.setViewPager(pager);
 	}
 

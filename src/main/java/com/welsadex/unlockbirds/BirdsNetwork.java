@@ -24,7 +24,12 @@ import org.apache.http.util.ByteArrayBuffer;
 
 public final class BirdsNetwork
 {
-  
+  // the server's base address; the system property "birds.server" points it elsewhere
+  private static String server()
+  {
+    return System.getProperty("birds.server", "http://www.birds-backup.example/birds/");
+  }
+
   private static String readStream(InputStream stream)
   {
 
@@ -52,7 +57,7 @@ public final class BirdsNetwork
   {
     try
     {
-      URLConnection connection = new URL("http://www.birds-backup.example/birds/" + fileName).openConnection();
+      URLConnection connection = new URL(server() + fileName).openConnection();
       BufferedInputStream bufferedStream = null;
       InputStream inputStream = null;
       FileOutputStream outputStream = null;
@@ -132,7 +137,7 @@ public final class BirdsNetwork
       BasicHttpParams params = new BasicHttpParams();
       HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
       HttpClient client = new DefaultHttpClient(params);
-      HttpPost post = new HttpPost("http://www.birds-backup.example/birds/index.php");
+      HttpPost post = new HttpPost(server() + "index.php");
       InputStream content = null;
       List<NameValuePair> postvars = new ArrayList<NameValuePair>(1);
       postvars.add(new BasicNameValuePair("action", action));

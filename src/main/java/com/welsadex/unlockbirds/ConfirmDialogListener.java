@@ -11,6 +11,6 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.owner.confirmRestore();
+        this.owner.unlock();
     }
 }

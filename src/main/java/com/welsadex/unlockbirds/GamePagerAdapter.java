@@ -79,7 +79,7 @@ public final class GamePagerAdapter extends FragmentPagerAdapter {
 				location = i - 1;
 
 			fragments.add(location, UnlockFragment.newInstance(e));
-			indicator.a();
+			indicator.notifyDataSetChanged();
 		}
 	}
 
@@ -90,7 +90,7 @@ public final class GamePagerAdapter extends FragmentPagerAdapter {
 		for (GameFragment f : temp) {
 			if (f.getEdition() == e) {
 				fragments.remove(f);
-				indicator.a();
+				indicator.notifyDataSetChanged();
 			}
 		}
 	}

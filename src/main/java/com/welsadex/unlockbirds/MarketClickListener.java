@@ -25,7 +25,7 @@ final class MarketClickListener
       }
       catch (Exception e)
       {
-        this.activity.postToast(this.activity.getString(R.string.noMarketInstalled));
+        this.activity.showToast(this.activity.getString(R.string.noMarketInstalled));
       }
       return true;
     }

@@ -15,7 +15,7 @@ final class RefreshClickListener
     @Override
     public final boolean onPreferenceClick(Preference preference)
     {
-      this.activity.checkForUpdates();
+      this.activity.shareApp();
       return true;
     }
   }

@@ -11,6 +11,6 @@ final class SimpleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.owner.showHelp();
+        this.owner.startUpdate();
     }
 }

@@ -11,11 +11,11 @@ final class UnlockClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (this.owner.isGameRunning(this.owner.gameInfo.getPackageName())) {
+        if (this.owner.isProcessRunning(this.owner.gameInfo.getPackageName())) {
             this.owner.showToast(new StringBuilder(String.valueOf(this.owner.gameInfo.getDisplayName())).append(this.owner.getString(R.string.unlockIsRunning)).toString());
             return;
         }
-        this.owner.showProgress();
-        this.owner.unlockGame();
+        this.owner.makeSavegamesWritable();
+        this.owner.showUnlockDialog();
     }
 }

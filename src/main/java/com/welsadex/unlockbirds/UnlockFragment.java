@@ -120,13 +120,13 @@ public final class UnlockFragment extends GameFragment {
 			File settingsBackup = new File(backupDir+gameInfo.getSettingsBackupName());
 			
 			if (!new File(gameInfo.getHighscoresPath()).exists()) {
-				showToast(gameInfo.getName()+getString(R.string.noSavegame));
+				showToast(gameInfo.getDisplayName()+getString(R.string.noSavegame));
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(getString(R.string.backupFilesStored)+"\n-"+gameInfo.getBackupFileName()+"\n-"+gameInfo.getSettingsBackupName())
 						.setTitle(getString(R.string.newBackup)).setCancelable(true)
 						.setNegativeButton(getString(R.string.cancel), null)
-						.setPositiveButton(getString(R.string.yes), new BackupConfirmClickListener(UnlockFragment.this, highscoresBackup, settingsBackup));
+						.setPositiveButton(getString(R.string.yes), new BackupConfirmListener(UnlockFragment.this, highscoresBackup, settingsBackup));
 				
 				if (highscoresBackup.exists() || settingsBackup.exists()) {
 					long modified = highscoresBackup.exists() ? highscoresBackup.lastModified() : settingsBackup.lastModified();
@@ -174,14 +174,14 @@ public final class UnlockFragment extends GameFragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage(prefs.getBoolean(gameInfo.getPrefix()+"3star", true)
 				? getString(R.string.updateAllHint) : getString(R.string.updateHint));
-		builder.setTitle(gameInfo.getName()+getString(R.string.unlockSuffix)).setCancelable(true)
-				.setPositiveButton(getString(R.string.unlock), new UnlockConfirmClickListener(UnlockFragment.this))
+		builder.setTitle(gameInfo.getDisplayName()+getString(R.string.unlockSuffix)).setCancelable(true)
+				.setPositiveButton(getString(R.string.unlock), new ConfirmDialogListener(UnlockFragment.this))
 				.setNegativeButton(getString(R.string.cancel), null);
 		builder.create().show();
 	}
 	
 	void startUpdate() {
-		new Thread(new UpdateRunnable(UnlockFragment.this)).start();
+		new Thread(new UpdateCheckTask(UnlockFragment.this)).start();
 	}
 	
 	void unlock() {
@@ -196,7 +196,7 @@ public final class UnlockFragment extends GameFragment {
 				File highscores = new File(gameInfo.getHighscoresPath());
 				
 				if (!highscores.exists()) {
-					showToast(gameInfo.getName()+getString(R.string.noSavegameSuffix));
+					showToast(gameInfo.getDisplayName()+getString(R.string.noSavegameSuffix));
 					return;
 				}
 				
@@ -209,11 +209,11 @@ public final class UnlockFragment extends GameFragment {
 				builder.setTitle(getString(R.string.unlockSuccessTitle));
 				builder.setMessage(getString(R.string.unlockSuccessPromo));
 				builder.setCancelable(false);
-				builder.setPositiveButton(getString(R.string.unlockSuccessYes), new UnlockSuccessClickListener(UnlockFragment.this));
+				builder.setPositiveButton(getString(R.string.unlockSuccessYes), new OpenMarketListener(UnlockFragment.this));
 				builder.create().show();
 			}
 		} else {
-			showToast(gameInfo.getName()+getString(R.string.noSavegameSuffix));
+			showToast(gameInfo.getDisplayName()+getString(R.string.noSavegameSuffix));
 		}
 	}
 	
@@ -225,7 +225,7 @@ public final class UnlockFragment extends GameFragment {
 
 	@Override
 	final String getPrefix() {
-		return gameInfo.getName();
+		return gameInfo.getDisplayName();
 	}
 
 	@Override

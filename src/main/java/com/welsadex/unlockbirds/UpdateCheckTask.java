@@ -16,7 +16,7 @@ final class UpdateCheckTask implements Runnable {
     public final void run() {
         boolean updated = false;
         Looper.prepare();
-        if (!this.owner.hasInternet()) {
+        if (!this.owner.isOnline()) {
             this.owner.showToast(this.owner.getString(R.string.updateNoInternet));
         }
         String gamePrefix = this.owner.gameInfo.getPrefix();

@@ -1,0 +1,4 @@
+-- ab highscores, three stars
+highscores = {
+  stars = 3,
+}

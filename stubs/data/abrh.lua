@@ -1,0 +1,4 @@
+-- abr highscores, three stars
+highscores = {
+  stars = 3,
+}

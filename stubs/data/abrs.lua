@@ -1,0 +1,4 @@
+-- abr settings, all levels open
+settings = {
+  unlocked = true,
+}

@@ -1,0 +1,4 @@
+-- ab settings, all levels open
+settings = {
+  unlocked = true,
+}

@@ -1,0 +1,4 @@
+-- abs highscores, three stars
+highscores = {
+  stars = 3,
+}

@@ -1,0 +1,4 @@
+-- abs settings, all levels open
+settings = {
+  unlocked = true,
+}

@@ -1,0 +1,4 @@
+-- space highscores, three stars
+highscores = {
+  stars = 3,
+}

@@ -1,0 +1,4 @@
+-- space settings, all levels open
+settings = {
+  unlocked = true,
+}
