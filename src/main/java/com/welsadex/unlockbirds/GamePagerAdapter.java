@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.viewpagerindicator.TitlePageIndicator;
 
@@ -22,10 +23,17 @@ public final class GamePagerAdapter extends FragmentPagerAdapter {
 	SharedPreferences.Editor editor;
 	Context context;
 	private Handler handler;
+	private FragmentManager fm;
+	private Runnable pagesChanged = new Runnable() {
+		public void run() {
+			notifyDataSetChanged();
+		}
+	};
 
 	public GamePagerAdapter(FragmentManager fm, TitlePageIndicator indicator,
 			Context context) {
 		super(fm);
+		this.fm = fm;
 
 		this.fragments = new ArrayList<GameFragment>();
 		this.context = context;
@@ -80,6 +88,7 @@ public final class GamePagerAdapter extends FragmentPagerAdapter {
 
 			fragments.add(location, UnlockFragment.newInstance(e));
 			indicator.notifyDataSetChanged();
+			handler.post(pagesChanged);
 		}
 	}
 
@@ -91,8 +100,22 @@ public final class GamePagerAdapter extends FragmentPagerAdapter {
 			if (f.getEdition() == e) {
 				fragments.remove(f);
 				indicator.notifyDataSetChanged();
+				handler.post(pagesChanged);
 			}
 		}
+	}
+
+	// FragmentPagerAdapter tags each page by its position, which changes as games come and go:
+	// after a change every game page is removed and added again under its new position
+	@Override
+	public final int getItemPosition(Object object) {
+		return object == fragments.get(0) ? POSITION_UNCHANGED : POSITION_NONE;
+	}
+
+	@Override
+	public final void destroyItem(ViewGroup container, int position, Object object) {
+		fm.beginTransaction().remove((Fragment) object).commitAllowingStateLoss();
+		fm.executePendingTransactions();
 	}
 
 	@Override
