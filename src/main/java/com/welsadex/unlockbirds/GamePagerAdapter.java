@@ -24,7 +24,9 @@ public final class GamePagerAdapter extends FragmentPagerAdapter {
 	Context context;
 	private Handler handler;
 	private FragmentManager fm;
+	// tells the pager after the change, out of any fragment transaction under way
 	private Runnable pagesChanged = new Runnable() {
+		@Override
 		public void run() {
 			notifyDataSetChanged();
 		}
