@@ -3,6 +3,8 @@ package com.welsadex.unlockbirds;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -83,6 +85,16 @@ public class Phone extends ExternalResource {
 			for (File child : children)
 				delete(child);
 		file.delete();
+	}
+
+	/** Checks the game's box on the Setup page and moves the pager to the game's page. */
+	static UnlockFragment openGame(BirdTabActivity activity, int box) {
+		((CheckBox) activity.findViewById(box)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		pager.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		return (UnlockFragment) ((GamePagerAdapter) pager.getAdapter()).getItem(1);
 	}
 
 	/** Lets the app's background threads end, then runs what they handed to the main looper. */

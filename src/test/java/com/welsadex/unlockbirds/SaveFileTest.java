@@ -6,14 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
-import android.widget.CheckBox;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,12 +47,7 @@ public class SaveFileTest {
 		phone.write(Phone.APP_DIR + "abrh.lua", "three stars");
 		activity = Robolectric.setupActivity(BirdTabActivity.class);
 		prefs().edit().putBoolean("abrUpdated", true).commit();
-		((CheckBox) activity.findViewById(R.id.abRio)).setChecked(true);
-		shadowOf(Looper.getMainLooper()).idle();
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-		pager.setCurrentItem(1);
-		shadowOf(Looper.getMainLooper()).idle();
-		page = (UnlockFragment) ((GamePagerAdapter) pager.getAdapter()).getItem(1);
+		page = Phone.openGame(activity, R.id.abRio);
 	}
 
 	SharedPreferences prefs() {

@@ -1,7 +1,6 @@
 package com.welsadex.unlockbirds;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +9,7 @@ import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.Preference;
-import android.support.v4.view.ViewPager;
-import android.widget.CheckBox;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -104,12 +100,7 @@ public class SettingsTest {
 	@Test
 	public void facebookImageOpensPage() {
 		BirdTabActivity activity = Robolectric.setupActivity(BirdTabActivity.class);
-		((CheckBox) activity.findViewById(R.id.abRegular)).setChecked(true);
-		shadowOf(Looper.getMainLooper()).idle();
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-		pager.setCurrentItem(1);
-		shadowOf(Looper.getMainLooper()).idle();
-		((GamePagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.imageFB).performClick();
+		Phone.openGame(activity, R.id.abRegular).getView().findViewById(R.id.imageFB).performClick();
 		assertEquals("http://www.facebook.com/example.apps", app().getNextStartedActivity().getDataString());
 	}
 }

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
-import android.widget.CheckBox;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -38,15 +35,6 @@ public class UpdateTest {
 		prefs = activity.getSharedPreferences("com.welsadex.unlockbirds_preferences", 0);
 	}
 
-	UnlockFragment openGame(int box) {
-		((CheckBox) activity.findViewById(box)).setChecked(true);
-		shadowOf(Looper.getMainLooper()).idle();
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-		pager.setCurrentItem(1);
-		shadowOf(Looper.getMainLooper()).idle();
-		return (UnlockFragment) ((GamePagerAdapter) pager.getAdapter()).getItem(1);
-	}
-
 	void assertUpdated(UnlockFragment page, String prefix) throws Exception {
 		assertEquals(prefix + "s unlocked", Phone.read(Phone.APP_DIR + prefix + "s.lua"));
 		assertEquals(prefix + "h unlocked", Phone.read(Phone.APP_DIR + prefix + "h.lua"));
@@ -61,7 +49,7 @@ public class UpdateTest {
 	@Test
 	public void updateAllFetchesNewerFiles() throws Exception {
 		phone.serve("abr", TIME);
-		UnlockFragment page = openGame(R.id.abRio);
+		UnlockFragment page = Phone.openGame(activity, R.id.abRio);
 		assertFalse(page.unlockButton.isEnabled());
 		activity.findViewById(R.id.updateAll).performClick();
 		Phone.settle();
@@ -73,7 +61,7 @@ public class UpdateTest {
 	public void updateAllSkipsWhatIsNotNewer() throws Exception {
 		phone.serve("ab", TIME);
 		prefs.edit().putLong("lastabUpdate", TIME).commit();
-		UnlockFragment page = openGame(R.id.abRegular);
+		UnlockFragment page = Phone.openGame(activity, R.id.abRegular);
 		activity.findViewById(R.id.updateAll).performClick();
 		Phone.settle();
 		assertFalse(new File(Phone.APP_DIR + "abs.lua").exists());
@@ -91,7 +79,7 @@ public class UpdateTest {
 	@Test
 	public void updateOneGame() throws Exception {
 		phone.serve("space", TIME);
-		UnlockFragment page = openGame(R.id.abSpaceHD);
+		UnlockFragment page = Phone.openGame(activity, R.id.abSpaceHD);
 		page.getView().findViewById(R.id.imageButton1).performClick();
 		Phone.settle();
 		assertUpdated(page, "space");
@@ -100,7 +88,7 @@ public class UpdateTest {
 
 	@Test
 	public void updateOneGameWithNothingNewer() throws Exception {
-		UnlockFragment page = openGame(R.id.abSeasons);
+		UnlockFragment page = Phone.openGame(activity, R.id.abSeasons);
 		page.getView().findViewById(R.id.imageButton1).performClick();
 		Phone.settle();
 		assertFalse(page.unlockButton.isEnabled());
@@ -110,7 +98,7 @@ public class UpdateTest {
 	@Test
 	public void updateOneGameOffline() throws Exception {
 		shadowOf((ConnectivityManager) activity.getSystemService("connectivity")).setActiveNetworkInfo(null);
-		UnlockFragment page = openGame(R.id.abSeasons);
+		UnlockFragment page = Phone.openGame(activity, R.id.abSeasons);
 		page.getView().findViewById(R.id.imageButton1).performClick();
 		Phone.settle();
 		assertTrue(ShadowToast.showedToast("No internet connection"));
