@@ -2,6 +2,7 @@ package com.welsadex.unlockbirds;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.BirdsServer;
 
@@ -95,6 +97,12 @@ public class Phone extends ExternalResource {
 		pager.setCurrentItem(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		return (UnlockFragment) ((GamePagerAdapter) pager.getAdapter()).getItem(1);
+	}
+
+	/** Presses the positive button of the dialog shown last. */
+	static void confirm() throws InterruptedException {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
 	}
 
 	/** Lets the app's background threads end, then runs what they handed to the main looper. */

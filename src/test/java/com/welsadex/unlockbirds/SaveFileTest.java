@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
@@ -64,21 +63,16 @@ public class SaveFileTest {
 		Phone.settle();
 	}
 
-	static void confirm() throws Exception {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Phone.settle();
-	}
-
 	@Test
 	public void unlockReplacesSaveFilesThenOpensMarket() throws Exception {
 		saveGame();
 		click(R.id.unlockButton);
 		assertTrue(Files.getPosixFilePermissions(Paths.get(GAME + "highscores.lua")).contains(PosixFilePermission.OTHERS_WRITE));
-		confirm();
+		Phone.confirm();
 		assertEquals("unlocked settings", Phone.read(GAME + "settings.lua"));
 		assertEquals("three stars", Phone.read(GAME + "highscores.lua"));
 		assertEquals("Unlocked", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-		confirm();
+		Phone.confirm();
 		Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("market://details?id=com.example.questgame", market.getDataString());
 	}
@@ -88,7 +82,7 @@ public class SaveFileTest {
 		saveGame();
 		prefs().edit().putBoolean("abr3star", false).commit();
 		click(R.id.unlockButton);
-		confirm();
+		Phone.confirm();
 		assertEquals("unlocked settings", Phone.read(GAME + "settings.lua"));
 		assertEquals("my highscores", Phone.read(GAME + "highscores.lua"));
 	}
@@ -107,13 +101,13 @@ public class SaveFileTest {
 	@Test
 	public void unlockWithoutSaveGameOrMarket() throws Exception {
 		click(R.id.unlockButton);
-		confirm();
+		Phone.confirm();
 		assertEquals("Angry Birds Rio has no save game yet. Play one level first.", ShadowToast.getTextOfLatestToast());
 		saveGame();
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		click(R.id.unlockButton);
-		confirm();
-		confirm();
+		Phone.confirm();
+		Phone.confirm();
 		assertEquals("No market app installed", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -121,7 +115,7 @@ public class SaveFileTest {
 	public void backupCopiesSaveFilesToSdCard() throws Exception {
 		saveGame();
 		click(R.id.backupButton);
-		confirm();
+		Phone.confirm();
 		assertEquals("my highscores", Phone.read(UnlockFragment.backupDir + "AngryBirdsRioBackup.lua"));
 		assertEquals("my settings", Phone.read(UnlockFragment.backupDir + "AngryBirdsRioSettings.lua"));
 		assertEquals("Angry Birds Rio backed up to the SD card", ShadowToast.getTextOfLatestToast());
@@ -144,7 +138,7 @@ public class SaveFileTest {
 		assertEquals("Angry Birds Rio has no save game to back up", ShadowToast.getTextOfLatestToast());
 		phone.write(GAME + "highscores.lua", "my highscores");
 		click(R.id.backupButton);
-		confirm();
+		Phone.confirm();
 		assertEquals("Backup failed", ShadowToast.getTextOfLatestToast());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		click(R.id.backupButton);
@@ -157,7 +151,7 @@ public class SaveFileTest {
 		phone.write(UnlockFragment.backupDir + "AngryBirdsRioBackup.lua", "backed up highscores");
 		phone.write(UnlockFragment.backupDir + "AngryBirdsRioSettings.lua", "backed up settings");
 		click(R.id.restoreButton);
-		confirm();
+		Phone.confirm();
 		assertEquals("backed up highscores", Phone.read(GAME + "highscores.lua"));
 		assertEquals("backed up settings", Phone.read(GAME + "settings.lua"));
 		assertEquals("Backup restored", ShadowToast.getTextOfLatestToast());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.Preference;
@@ -81,8 +80,7 @@ public class SettingsTest {
 		phone.startServer(2);
 		BirdTabActivity activity = Robolectric.setupActivity(BirdTabActivity.class);
 		Phone.settle();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Phone.settle();
+		Phone.confirm();
 		DownloadManager downloads = (DownloadManager) activity.getSystemService("download");
 		assertEquals(1, shadowOf(downloads).getRequestCount());
 		assertEquals("android.intent.action.VIEW_DOWNLOADS", app().getNextStartedActivity().getAction());
