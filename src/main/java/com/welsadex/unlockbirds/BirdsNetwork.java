@@ -48,6 +48,7 @@ public final class BirdsNetwork
         catch (IOException e)
         {
           e.printStackTrace();
+          return "false";
         }
     return builder.toString();
   }
@@ -150,6 +151,8 @@ public final class BirdsNetwork
       {
 
       }
-      return content != null ? readStream(content) : "false";
+      String reply = content != null ? readStream(content) : "false";
+      client.getConnectionManager().shutdown();
+      return reply;
   }
 }

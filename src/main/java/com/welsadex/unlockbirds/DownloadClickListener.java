@@ -18,7 +18,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         DownloadManager downloadManager = (DownloadManager) this.dialogTask.updateChecker.activity.getSystemService("download");
-        DownloadManager.Request download = new DownloadManager.Request(Uri.parse("http://downloads.example/birds/UAB.apk")).setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, new StringBuilder("UAB-").append(this.apkVersion).append(".apk").toString());
+        DownloadManager.Request download = new DownloadManager.Request(Uri.parse("https://downloads.example/birds/UAB.apk")).setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, new StringBuilder("UAB-").append(this.apkVersion).append(".apk").toString());
         download.setTitle("Unlock Angry Birds.apk");
         downloadManager.enqueue(download);
         Intent systemIntent = new Intent();

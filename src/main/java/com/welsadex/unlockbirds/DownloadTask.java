@@ -41,7 +41,7 @@ final class DownloadTask implements Runnable {
 			final PendingIntent activity = PendingIntent.getActivity(this.downloadClick.dialogTask.updateChecker.context, 0, intent, 0);
 			notification.setLatestEventInfo(this.downloadClick.dialogTask.updateChecker.context, contentTitle, str, activity);
 			this.notificationManager.notify(1, notification);
-			final URL url = new URL("http://downloads.example/birds/UAB.apk");
+			final URL url = new URL("https://downloads.example/birds/UAB.apk");
 			final HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
 			httpURLConnection.setRequestMethod("GET");
 			httpURLConnection.setDoOutput(true);

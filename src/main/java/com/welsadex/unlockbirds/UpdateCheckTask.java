@@ -18,6 +18,7 @@ final class UpdateCheckTask implements Runnable {
         Looper.prepare();
         if (!this.owner.isOnline()) {
             this.owner.showToast(this.owner.getString(R.string.updateNoInternet));
+            return;
         }
         String gamePrefix = this.owner.gameInfo.getPrefix();
         long latestUpdate = BirdsNetwork.fetchLastUpdate(gamePrefix);

@@ -83,6 +83,7 @@ public class SettingsTest {
 		Phone.confirm();
 		DownloadManager downloads = (DownloadManager) activity.getSystemService("download");
 		assertEquals(1, shadowOf(downloads).getRequestCount());
+		assertEquals("https", shadowOf(shadowOf(downloads).getRequest(0)).getUri().getScheme());
 		assertEquals("android.intent.action.VIEW_DOWNLOADS", app().getNextStartedActivity().getAction());
 	}
 
