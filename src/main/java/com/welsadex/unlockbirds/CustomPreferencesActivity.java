@@ -26,9 +26,9 @@ public class CustomPreferencesActivity extends SherlockPreferenceActivity {
         setTitle(R.string.settings_name);
         addPreferencesFromResource(R.xml.settings);
         PreferenceManager.setDefaultValues(this, R.xml.settings, false);
-        getPreferenceManager().findPreference("checkUpdate").setOnPreferenceClickListener(new BackupClickListener2(this, this));
+        getPreferenceManager().findPreference("checkUpdate").setOnPreferenceClickListener(new CheckUpdateClickListener(this, this));
         getPreferenceManager().findPreference("fbLike").setOnPreferenceClickListener(new FacebookClickListener(this));
-        getPreferenceManager().findPreference("shareApp").setOnPreferenceClickListener(new RefreshClickListener(this));
+        getPreferenceManager().findPreference("shareApp").setOnPreferenceClickListener(new ShareClickListener(this));
         getPreferenceManager().findPreference("showHQ").setOnPreferenceClickListener(new MarketClickListener(this));
     }
 }

@@ -35,7 +35,7 @@ public final class UnlockFragment extends GameFragment {
 	Button unlockButton;
 	
 	private Handler handler;
-	private ImageButton helpButton;
+	private ImageButton updateButton;
 	private Button backupButton;
 	private Button restoreButton;
 	
@@ -52,7 +52,7 @@ public final class UnlockFragment extends GameFragment {
 	
 	void showToast(String text) {
 		//may be called from a background thread, the toast is shown through the handler
-		ToastRunnable2 toastRunnable = new ToastRunnable2(UnlockFragment.this, text);
+		FragmentToastRunnable toastRunnable = new FragmentToastRunnable(UnlockFragment.this, text);
 		
 		handler.post(toastRunnable);
 	}
@@ -154,7 +154,7 @@ public final class UnlockFragment extends GameFragment {
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setMessage(getString(R.string.restoreOverride)).setTitle(getString(R.string.restore))
 						.setCancelable(true).setNegativeButton(getString(R.string.cancel), null)
-						.setPositiveButton(getString(R.string.yes), new RestoreClickListener2(UnlockFragment.this, highscores, settings));
+						.setPositiveButton(getString(R.string.yes), new RestoreConfirmListener(UnlockFragment.this, highscores, settings));
 				builder.create().show();
 			} else {
 				showToast(getString(R.string.restoreFilesNotFound));
@@ -281,7 +281,7 @@ public final class UnlockFragment extends GameFragment {
 		if (iconId != 0)
 			unlockAppImageView.setImageResource(iconId);
 		
-		((ImageView)v.findViewById(R.id.imageFB)).setOnClickListener(new FacebookClickListener2(UnlockFragment.this));
+		((ImageView)v.findViewById(R.id.imageFB)).setOnClickListener(new FacebookImageClickListener(UnlockFragment.this));
 		
 		backupButton = (Button)v.findViewById(R.id.backupButton);
 		backupButton.setOnClickListener(new BackupClickListener(UnlockFragment.this));
@@ -291,8 +291,8 @@ public final class UnlockFragment extends GameFragment {
 		
 		unlockButton.setOnClickListener(new UnlockClickListener(UnlockFragment.this));
 		
-		helpButton = (ImageButton)v.findViewById(R.id.imageButton1);
-		helpButton.setOnClickListener(new SimpleClickListener(UnlockFragment.this));
+		updateButton = (ImageButton)v.findViewById(R.id.imageButton1);
+		updateButton.setOnClickListener(new UpdateClickListener(UnlockFragment.this));
 		
 		updateStatus();
 		

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-final class FacebookClickListener2 implements View.OnClickListener {
+final class FacebookImageClickListener implements View.OnClickListener {
 	
 	final UnlockFragment fragment;
 	
-	FacebookClickListener2(UnlockFragment fragment) {
+	FacebookImageClickListener(UnlockFragment fragment) {
 		this.fragment = fragment;
 	}
 

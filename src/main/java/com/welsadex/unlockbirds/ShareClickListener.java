@@ -2,12 +2,12 @@ package com.welsadex.unlockbirds;
 
 import android.preference.Preference;
 
-final class RefreshClickListener
+final class ShareClickListener
     implements Preference.OnPreferenceClickListener
   {
     final CustomPreferencesActivity activity;
 
-    RefreshClickListener(CustomPreferencesActivity activity)
+    ShareClickListener(CustomPreferencesActivity activity)
     {
       this.activity = activity;
     }

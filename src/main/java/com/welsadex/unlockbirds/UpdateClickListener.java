@@ -2,10 +2,10 @@ package com.welsadex.unlockbirds;
 
 import android.view.View;
 
-final class SimpleClickListener implements View.OnClickListener {
+final class UpdateClickListener implements View.OnClickListener {
     final UnlockFragment owner;
 
-    SimpleClickListener(UnlockFragment owner) {
+    UpdateClickListener(UnlockFragment owner) {
         this.owner = owner;
     }
 

@@ -3,12 +3,12 @@ package com.welsadex.unlockbirds;
 import android.content.Context;
 import android.preference.Preference;
 
-final class BackupClickListener2 implements Preference.OnPreferenceClickListener {
+final class CheckUpdateClickListener implements Preference.OnPreferenceClickListener {
     
     private final Context context;
     final CustomPreferencesActivity activity;
 
-    BackupClickListener2(CustomPreferencesActivity activity, Context context)
+    CheckUpdateClickListener(CustomPreferencesActivity activity, Context context)
     {
       this.activity = activity;
       this.context = context;

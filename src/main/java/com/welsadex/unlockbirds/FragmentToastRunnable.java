@@ -2,12 +2,12 @@ package com.welsadex.unlockbirds;
 
 import android.widget.Toast;
 
-final class ToastRunnable2 implements Runnable {
+final class FragmentToastRunnable implements Runnable {
 	final UnlockFragment fragment;
 	
 	private final String message;
 	
-	ToastRunnable2(UnlockFragment fragment, String text) {
+	FragmentToastRunnable(UnlockFragment fragment, String text) {
 		this.fragment = fragment;
 		
 		message = text;

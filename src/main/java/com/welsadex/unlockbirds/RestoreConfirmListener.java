@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import java.io.File;
 
-final class RestoreClickListener2 implements DialogInterface.OnClickListener {
+final class RestoreConfirmListener implements DialogInterface.OnClickListener {
 	final UnlockFragment fragment;
 	private final File firstBackup;
 	private final File secondBackup;
 	
-	RestoreClickListener2(UnlockFragment fragment, File firstBackup, File secondBackup) {
+	RestoreConfirmListener(UnlockFragment fragment, File firstBackup, File secondBackup) {
 		this.fragment = fragment;
 		this.firstBackup = firstBackup;
 		this.secondBackup = secondBackup;
