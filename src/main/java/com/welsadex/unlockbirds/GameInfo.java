@@ -3,7 +3,7 @@ package com.welsadex.unlockbirds;
 public final class GameInfo {
         private GameEdition edition;
         private String highscoresPath, settingsPath, displayName, packageName,
-                backupFileName, settingsBackupName, prefix;
+                highscoresBackupName, settingsBackupName, prefix;
 
         public static String displayNameFor(String prefix) {
           return prefix.equals(prefixes[0]) ? "Angry Birds"
@@ -22,7 +22,7 @@ public final class GameInfo {
             settingsPath = "/data/data/com.rovio.angrybirds/files/settings.lua";
             displayName = "Angry Birds";
             packageName = "com.rovio.angrybirds";
-            backupFileName = "AngryBirdsBackup.lua";
+            highscoresBackupName = "AngryBirdsBackup.lua";
             settingsBackupName = "AngryBirdsSettings.lua";
             prefix = "ab";
             break;
@@ -32,7 +32,7 @@ public final class GameInfo {
             settingsPath = "/data/data/com.rovio.angrybirdsseasons/files/settings.lua";
             displayName = "Angry Birds Seasons";
             packageName = "com.rovio.angrybirdsseasons";
-            backupFileName = "AngryBirdsSeasonsBackup.lua";
+            highscoresBackupName = "AngryBirdsSeasonsBackup.lua";
             settingsBackupName = "AngryBirdsSeasonsSettings.lua";
             prefix = "abs";
             break;
@@ -42,7 +42,7 @@ public final class GameInfo {
             settingsPath = "/data/data/com.rovio.angrybirdsrio/files/settings.lua";
             displayName = "Angry Birds Rio";
             packageName = "com.rovio.angrybirdsrio";
-            backupFileName = "AngryBirdsRioBackup.lua";
+            highscoresBackupName = "AngryBirdsRioBackup.lua";
             settingsBackupName = "AngryBirdsRioSettings.lua";
             prefix = "abr";
             break;
@@ -52,7 +52,7 @@ public final class GameInfo {
             settingsPath = "/data/data/com.rovio.angrybirdsspace.premium/files/settings.lua";
             displayName = "Angry Birds Space";
             packageName = "com.rovio.angrybirdsspace.premium";
-            backupFileName = "AngryBirdsSpaceBackup.lua";
+            highscoresBackupName = "AngryBirdsSpaceBackup.lua";
             settingsBackupName = "AngryBirdsSpaceSettings.lua";
             prefix = "space";
             break;
@@ -62,7 +62,7 @@ public final class GameInfo {
             settingsPath = "/data/data/com.rovio.angrybirdsspace.ads/files/settings.lua";
             displayName = "Angry Birds Space (Ads)";
             packageName = "com.rovio.angrybirdsspace.ads";
-            backupFileName = "AngryBirdsSpaceBackup.lua";
+            highscoresBackupName = "AngryBirdsSpaceBackup.lua";
             settingsBackupName = "AngryBirdsSpaceSettings.lua";
             prefix = "space";
             break;
@@ -72,7 +72,7 @@ public final class GameInfo {
             settingsPath = "/data/data/com.rovio.angrybirdsspaceHD/files/settings.lua";
             displayName = "Angry Birds Space HD";
             packageName = "com.rovio.angrybirdsspaceHD";
-            backupFileName = "AngryBirdsSpaceBackup.lua";
+            highscoresBackupName = "AngryBirdsSpaceBackup.lua";
             settingsBackupName = "AngryBirdsSpaceSettings.lua";
             prefix = "space";
             break;
@@ -96,8 +96,8 @@ public final class GameInfo {
           return packageName;
         }
 
-        public String getBackupFileName() {
-          return backupFileName;
+        public String getHighscoresBackupName() {
+          return highscoresBackupName;
         }
 
         public String getSettingsBackupName() {

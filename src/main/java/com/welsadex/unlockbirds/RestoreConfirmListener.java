@@ -6,27 +6,27 @@ import java.io.File;
 
 final class RestoreConfirmListener implements DialogInterface.OnClickListener {
 	final UnlockFragment fragment;
-	private final File firstBackup;
-	private final File secondBackup;
+	private final File highscores;
+	private final File settings;
 	
-	RestoreConfirmListener(UnlockFragment fragment, File firstBackup, File secondBackup) {
+	RestoreConfirmListener(UnlockFragment fragment, File highscores, File settings) {
 		this.fragment = fragment;
-		this.firstBackup = firstBackup;
-		this.secondBackup = secondBackup;
+		this.highscores = highscores;
+		this.settings = settings;
 	}
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		//remove the current files before the backups are copied over them
-		firstBackup.delete();
-		secondBackup.delete();
+		highscores.delete();
+		settings.delete();
 		
-		boolean fileCopied = UnlockFragment.copyFile(UnlockFragment.backupDir+fragment.gameInfo.getBackupFileName(),
+		boolean highscoresCopied = UnlockFragment.copyFile(UnlockFragment.backupDir+fragment.gameInfo.getHighscoresBackupName(),
 				fragment.gameInfo.getHighscoresPath());
 		boolean settingsCopied = UnlockFragment.copyFile(UnlockFragment.backupDir+fragment.gameInfo.getSettingsBackupName(),
 				fragment.gameInfo.getSettingsPath());
 		
-		if (settingsCopied && fileCopied) {
+		if (settingsCopied && highscoresCopied) {
 			fragment.showToast(fragment.getString(R.string.restoreSuccess));
 		}
 	}

@@ -116,14 +116,14 @@ public final class UnlockFragment extends GameFragment {
 		if (!"mounted".equals(Environment.getExternalStorageState())) {
 			showToast(getString(R.string.backupNoSdCard));
 		} else {
-			File highscoresBackup = new File(backupDir+gameInfo.getBackupFileName());
+			File highscoresBackup = new File(backupDir+gameInfo.getHighscoresBackupName());
 			File settingsBackup = new File(backupDir+gameInfo.getSettingsBackupName());
 			
 			if (!new File(gameInfo.getHighscoresPath()).exists()) {
 				showToast(gameInfo.getDisplayName()+getString(R.string.noSavegame));
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-				builder.setMessage(getString(R.string.backupFilesStored)+"\n-"+gameInfo.getBackupFileName()+"\n-"+gameInfo.getSettingsBackupName())
+				builder.setMessage(getString(R.string.backupFilesStored)+"\n-"+gameInfo.getHighscoresBackupName()+"\n-"+gameInfo.getSettingsBackupName())
 						.setTitle(getString(R.string.newBackup)).setCancelable(true)
 						.setNegativeButton(getString(R.string.cancel), null)
 						.setPositiveButton(getString(R.string.yes), new BackupConfirmListener(UnlockFragment.this, highscoresBackup, settingsBackup));
@@ -144,7 +144,7 @@ public final class UnlockFragment extends GameFragment {
 			showToast(getString(R.string.backupNoSdCard));
 		} else {
 			File highscores = new File(gameInfo.getHighscoresPath());
-			File highscoresBackup = new File(backupDir+gameInfo.getBackupFileName());
+			File highscoresBackup = new File(backupDir+gameInfo.getHighscoresBackupName());
 			File settings = new File(gameInfo.getSettingsPath());
 			File settingsBackup = new File(backupDir+gameInfo.getSettingsBackupName());
 			
