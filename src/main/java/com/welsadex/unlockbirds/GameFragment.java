@@ -7,5 +7,5 @@ public abstract class GameFragment extends SherlockFragment {
 
   abstract void reload();
 
-  abstract String getPrefix();
+  abstract String getTitle();
 }

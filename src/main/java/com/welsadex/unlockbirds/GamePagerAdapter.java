@@ -132,6 +132,6 @@ public final class GamePagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public final CharSequence getPageTitle(int i) {
-		return ((GameFragment) fragments.get(i)).getPrefix();
+		return ((GameFragment) fragments.get(i)).getTitle();
 	}
 }

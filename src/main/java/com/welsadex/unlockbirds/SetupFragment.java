@@ -28,7 +28,7 @@ public final class SetupFragment extends GameFragment {
     }
 
     @Override
-    final String getPrefix() {
+    final String getTitle() {
         return "Setup";
     }
 

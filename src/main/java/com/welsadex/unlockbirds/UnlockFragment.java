@@ -224,7 +224,7 @@ public final class UnlockFragment extends GameFragment {
 	}
 
 	@Override
-	final String getPrefix() {
+	final String getTitle() {
 		return gameInfo.getDisplayName();
 	}
 
