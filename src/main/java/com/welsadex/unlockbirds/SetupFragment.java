@@ -21,9 +21,9 @@ public final class SetupFragment extends GameFragment {
         return new TabToggleListener(this, gameEdition);
     }
 
-    public static SetupFragment newInstance(GamePagerAdapter pagerAdapter2) {
+    public static SetupFragment newInstance(GamePagerAdapter pagerAdapter) {
         SetupFragment setupFragment = new SetupFragment();
-        setupFragment.pagerAdapter = pagerAdapter2;
+        setupFragment.pagerAdapter = pagerAdapter;
         return setupFragment;
     }
 

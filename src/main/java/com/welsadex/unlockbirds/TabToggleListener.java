@@ -4,21 +4,21 @@ import android.widget.CompoundButton;
 
 final class TabToggleListener implements CompoundButton.OnCheckedChangeListener {
     final SetupFragment owner;
-    private final GameEdition gamePage;
+    private final GameEdition edition;
 
     TabToggleListener(SetupFragment setupFragment, GameEdition gameEdition) {
         this.owner = setupFragment;
-        this.gamePage = gameEdition;
+        this.edition = gameEdition;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (this.owner.pagerAdapter != null) {
-            this.owner.prefsEditor.putBoolean(new StringBuilder(String.valueOf(this.gamePage)).append("SetupTabEnabled").toString(), z).commit();
-            if (z) {
-                this.owner.pagerAdapter.addEdition(this.gamePage);
+            this.owner.prefsEditor.putBoolean(new StringBuilder(String.valueOf(this.edition)).append("SetupTabEnabled").toString(), isChecked).commit();
+            if (isChecked) {
+                this.owner.pagerAdapter.addEdition(this.edition);
             } else {
-                this.owner.pagerAdapter.removeEdition(this.gamePage);
+                this.owner.pagerAdapter.removeEdition(this.edition);
             }
         }
     }
