@@ -15,31 +15,31 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 final class DownloadTask implements Runnable {
-    final NotifyDownloadListener downloadClick;
+    final NotifyDownloadListener downloadListener;
     private final Integer icon;
     private final Long time;
     private final NotificationManager notificationManager;
     private final int apkVersion;
 
-    DownloadTask(NotifyDownloadListener notifyDownloadListener, Integer num, Long time2, NotificationManager notificationManager2, int versionCode) {
-        this.downloadClick = notifyDownloadListener;
-        this.icon = num;
-        this.time = time2;
-        this.notificationManager = notificationManager2;
+    DownloadTask(NotifyDownloadListener notifyDownloadListener, Integer icon, Long time, NotificationManager notificationManager, int versionCode) {
+        this.downloadListener = notifyDownloadListener;
+        this.icon = icon;
+        this.time = time;
+        this.notificationManager = notificationManager;
         this.apkVersion = versionCode;
     }
 
     @Override
     public final void run() {
-		String str;
-        int i;
+		String progress;
+        int percent;
 		try {
 			final Notification notification = new Notification(this.icon.intValue(), "Downloading...", this.time.longValue());
 			final String contentTitle = "Your download is in progress";
-			str = "0% complete";
+			progress = "0% complete";
 			final Intent intent = new Intent("android.intent.action.VIEW");
-			final PendingIntent activity = PendingIntent.getActivity(this.downloadClick.dialogTask.updateChecker.context, 0, intent, 0);
-			notification.setLatestEventInfo(this.downloadClick.dialogTask.updateChecker.context, contentTitle, str, activity);
+			final PendingIntent pendingIntent = PendingIntent.getActivity(this.downloadListener.dialogTask.updateChecker.context, 0, intent, 0);
+			notification.setLatestEventInfo(this.downloadListener.dialogTask.updateChecker.context, contentTitle, progress, pendingIntent);
 			this.notificationManager.notify(1, notification);
 			final URL url = new URL("https://downloads.example/birds/UAB.apk");
 			final HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -49,25 +49,25 @@ final class DownloadTask implements Runnable {
 			final int contentLength = httpURLConnection.getContentLength();
 			final FileOutputStream fileOutputStream = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "UAB-" + this.apkVersion + ".apk"));
 			final InputStream inputStream = httpURLConnection.getInputStream();
-			long n2 = 0L;
+			long downloaded = 0L;
 			final byte[] array = new byte[1024];
 			while (true) {
-				int n3 = inputStream.read(array);
-				if (n3 == -1) {
+				int read = inputStream.read(array);
+				if (read == -1) {
 					break;
 				}
-				n2 += n3;
-				i = (int)(n2 * 100L / contentLength);
-				fileOutputStream.write(array, 0, n3);
-				if (i > 0) {
-					str = i + "% complete";
-					notification.setLatestEventInfo(this.downloadClick.dialogTask.updateChecker.context, contentTitle, str, activity);
+				downloaded += read;
+				percent = (int)(downloaded * 100L / contentLength);
+				fileOutputStream.write(array, 0, read);
+				if (percent > 0) {
+					progress = percent + "% complete";
+					notification.setLatestEventInfo(this.downloadListener.dialogTask.updateChecker.context, contentTitle, progress, pendingIntent);
 					this.notificationManager.notify(1, notification);
 				}
 			}
 			intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "UAB-" + this.apkVersion + ".apk")), "application/vnd.android.package-archive");
-			final PendingIntent activity2 = PendingIntent.getActivity(this.downloadClick.dialogTask.updateChecker.context, 0, intent, 0);
-			notification.setLatestEventInfo(this.downloadClick.dialogTask.updateChecker.context, "Finished!", str, activity2);
+			final PendingIntent installIntent = PendingIntent.getActivity(this.downloadListener.dialogTask.updateChecker.context, 0, intent, 0);
+			notification.setLatestEventInfo(this.downloadListener.dialogTask.updateChecker.context, "Finished!", progress, installIntent);
 			this.notificationManager.notify(1, notification);
 			fileOutputStream.close();
 			inputStream.close();
