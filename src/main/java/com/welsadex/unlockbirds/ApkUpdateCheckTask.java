@@ -20,7 +20,7 @@ final class ApkUpdateCheckTask implements Runnable {
     public final void run() {
         if (Boolean.parseBoolean(BirdsNetwork.postAction(new StringBuilder("apk").append(this.apkVersion).toString()))) {
             // DownloadManager exists from API level 9 on; older devices download by hand
-            this.handler.post(Build.VERSION.SDK_INT >= 9 ? new ApkUpdateDialogTask(this.updateChecker, this.apkVersion) : new LegacyApkUpdateDialogTask(this.updateChecker, this.apkVersion));
+            this.handler.post(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? new ApkUpdateDialogTask(this.updateChecker, this.apkVersion) : new LegacyApkUpdateDialogTask(this.updateChecker, this.apkVersion));
         } else if (!silent) {
             this.updateChecker.showToast(this.updateChecker.context.getString(R.string.appUpdateNotAvailable));
         }

@@ -17,7 +17,7 @@ public class CustomPreferencesActivity extends SherlockPreferenceActivity {
     }
 
     final void showToast(final String message) {
-        Toast.makeText(getApplicationContext(), message, 1).show();
+        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override

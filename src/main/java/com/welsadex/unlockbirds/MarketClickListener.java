@@ -20,7 +20,7 @@ final class MarketClickListener
       try
       {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.otothelapps.hackersquest"));
-        intent.addFlags(1074266112);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         this.activity.startActivity(intent);
       }
       catch (Exception e)

@@ -15,7 +15,7 @@ final class OpenMarketListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         try {
             Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.questgame"));
-            marketIntent.addFlags(1074266112);
+            marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             this.owner.startActivity(marketIntent);
         } catch (Exception e) {
             this.owner.showToast(this.owner.getString(R.string.noMarketInstalled));

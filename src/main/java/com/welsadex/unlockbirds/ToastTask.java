@@ -13,6 +13,6 @@ final class ToastTask implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.updateChecker.context, this.message, 1).show();
+        Toast.makeText(this.updateChecker.context, this.message, Toast.LENGTH_LONG).show();
     }
 }
