@@ -122,8 +122,7 @@ public final class BirdsNetwork
   {
     try
     {
-      long update = Long.parseLong(postAction(prefix));
-      return update;
+      return Long.parseLong(postAction(prefix));
     }
     catch (NumberFormatException e)
     {

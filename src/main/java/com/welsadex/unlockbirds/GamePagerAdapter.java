@@ -62,7 +62,7 @@ public final class GamePagerAdapter extends FragmentPagerAdapter {
 					postToast(context.getString(R.string.updatingmultiple));
 					showmessage = false;
 				}
-				new Thread(new UpdateTask(this, (GameFragment) f)).start();
+				new Thread(new UpdateTask(this, f)).start();
 			}
 		}
 		if (showmessage) {
@@ -84,7 +84,7 @@ public final class GamePagerAdapter extends FragmentPagerAdapter {
 			final int n = fragments.size();
 			int location = n;
 			for (int i = n; i > 1
-					&& e.ordinal() < ((GameFragment) fragments.get(i - 1))
+					&& e.ordinal() < fragments.get(i - 1)
 							.getEdition().ordinal(); --i)
 				location = i - 1;
 
@@ -127,11 +127,11 @@ public final class GamePagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public final Fragment getItem(int i) {
-		return (Fragment) fragments.get(i);
+		return fragments.get(i);
 	}
 
 	@Override
 	public final CharSequence getPageTitle(int i) {
-		return ((GameFragment) fragments.get(i)).getTitle();
+		return fragments.get(i).getTitle();
 	}
 }

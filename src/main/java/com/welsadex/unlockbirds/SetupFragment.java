@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
@@ -86,7 +85,7 @@ public final class SetupFragment extends GameFragment {
         if (new File("data/data/com.rovio.angrybirdsspaceHD/lib/libangrybirds.so").exists()) {
             abSpaceHD.setChecked(true);
         }
-        ((Button) getActivity().findViewById(R.id.updateAll)).setOnClickListener(new UpdateAllClickListener(this));
+        getActivity().findViewById(R.id.updateAll).setOnClickListener(new UpdateAllClickListener(this));
     }
 
     @Override

@@ -281,7 +281,7 @@ public final class UnlockFragment extends GameFragment {
 		if (iconId != 0)
 			unlockAppImageView.setImageResource(iconId);
 		
-		((ImageView)v.findViewById(R.id.imageFB)).setOnClickListener(new FacebookImageClickListener(UnlockFragment.this));
+		v.findViewById(R.id.imageFB).setOnClickListener(new FacebookImageClickListener(UnlockFragment.this));
 		
 		backupButton = (Button)v.findViewById(R.id.backupButton);
 		backupButton.setOnClickListener(new BackupClickListener(UnlockFragment.this));
